@@ -1,0 +1,241 @@
+package com.mellerel.framework.constant;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.NinePatch;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class DrawableUtils {
+
+	public static Drawable getDrawable(Context context, String str) {
+		try {
+			Drawable drawable = Drawable.createFromResourceStream(context.getResources(), null, context.getAssets().open(str), str);
+			return drawable;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 构建 Selector
+	 */
+	public static StateListDrawable newSelector(GradientDrawable normalColor, int pressedColor) {
+		Drawable drawable1 = null;
+		if (pressedColor != -1) {
+			drawable1 = new ColorDrawable(pressedColor);
+		}
+		return newSelector(normalColor, drawable1, null, null);
+	}
+	
+	public static StateListDrawable newSelector(Context context, String str, int corner, int width,int color) {
+		StateListDrawable sd = new StateListDrawable();
+		sd.addState(new int[]{android.R.attr.state_enabled}, new RoundCorner(corner, width,color));
+		return sd;
+	}
+
+	/***
+	 * 获取指定大小的图片
+	 */
+	public static Drawable getDrawable(Context context, String str, float newWidth) throws IOException {
+		return getDrawable(context, str, newWidth, -1);
+	}
+
+	/***
+	 * 获取指定大小的图片
+	 */
+	public static Drawable getDrawable(Context context, String str, float newWidth, float newHeigth) throws IOException {
+		InputStream is = context.getAssets().open(str);
+		Bitmap bm = BitmapFactory.decodeStream(is);
+		int width = bm.getWidth();
+		int height = bm.getHeight();
+		float scaleWidht, scaleHeight;
+
+		if (newHeigth == -1) {
+			float percentage = (float) width / (float) height;// 原始图片的宽高比
+			scaleWidht = newWidth / width;
+			scaleHeight = (newWidth / percentage) / height;
+		} else {
+			scaleWidht = newWidth / width;
+			scaleHeight = newHeigth / height;
+		}
+		Matrix matrix = new Matrix();
+		matrix.postScale(scaleWidht, scaleHeight);
+		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
+		is.close();
+		return new BitmapDrawable(context.getResources(), newbm);
+	}
+
+	public static StateListDrawable newSelector(int normalColor, int pressedColor, int focusedColor, int unableColor) {
+
+		Drawable drawable1 = null;
+		if (normalColor != -1) {
+			drawable1 = new ColorDrawable(normalColor);
+		}
+		Drawable drawable2 = null;
+		if (pressedColor != -1) {
+			drawable2 = new ColorDrawable(pressedColor);
+		}
+		Drawable drawable3 = null;
+		if (focusedColor != -1) {
+			drawable3 = new ColorDrawable(focusedColor);
+		}
+
+		Drawable drawable4 = null;
+		if (unableColor != -1) {
+			drawable4 = new ColorDrawable(unableColor);
+		}
+
+		return newSelector(drawable1, drawable2, drawable3, drawable4);
+	}
+
+	public static StateListDrawable newSelector(Context context, String str1, String str2) {
+		return newSelector(context, str1, str2, "", "");
+	}
+
+	public static StateListDrawable newSelector(Context context, String str1, String str2, String str3, String str4) {
+
+		Drawable drawable1 = null;
+		if (!TextUtils.isEmpty(str1)) {
+			drawable1 = getDrawable(context, str1);
+		}
+		Drawable drawable2 = null;
+		if (!TextUtils.isEmpty(str2)) {
+			drawable2 = getDrawable(context, str2);
+		}
+		Drawable drawable3 = null;
+		if (!TextUtils.isEmpty(str3)) {
+			drawable3 = getDrawable(context, str3);
+		}
+
+		Drawable drawable4 = null;
+		if (!TextUtils.isEmpty(str4)) {
+			drawable4 = getDrawable(context, str4);
+		}
+
+		return newSelector(drawable1, drawable2, drawable3, drawable4);
+	}
+
+	public static StateListDrawable newSelector(Drawable normal, Drawable pressed) {
+
+		return newSelector(normal, pressed, null, null);
+
+	}
+
+	/**
+	 * 构建 Selector
+	 */
+	public static StateListDrawable newSelector(Drawable normal, Drawable pressed, Drawable focused, Drawable unable) {
+
+		StateListDrawable bg = new StateListDrawable();
+
+		if (focused != null) {
+			bg.addState(new int[]{android.R.attr.state_focused}, focused);
+		}
+		if (pressed != null) {
+			bg.addState(new int[]{android.R.attr.state_pressed}, pressed);
+		}
+		if (unable != null) {
+			bg.addState(new int[]{android.R.attr.state_enabled}, unable);
+		}
+		if (normal != null) {
+			bg.addState(new int[]{}, normal);
+			bg.addState(new int[]{android.R.attr.state_enabled}, normal);
+		}
+		return bg;
+	}
+
+	/**
+	 * 构建 Selector
+	 */
+	public static StateListDrawable newSelector(GradientDrawable normal,
+	                                            Drawable pressed, Drawable focused, Drawable unable) {
+
+		StateListDrawable bg = new StateListDrawable();
+		if (focused != null) {
+			bg.addState(new int[]{android.R.attr.state_focused}, focused);
+		}
+		if (pressed != null) {
+			bg.addState(new int[]{android.R.attr.state_pressed}, pressed);
+		}
+		if (unable != null) {
+			bg.addState(new int[]{android.R.attr.state_enabled}, unable);
+		}
+		if (normal != null) {
+			bg.addState(new int[]{}, normal);
+			bg.addState(new int[]{android.R.attr.state_enabled}, normal);
+		}
+
+		return bg;
+	}
+
+
+	public static StateListDrawable newSelectedDrawable(Drawable normal, Drawable pressed) {
+		StateListDrawable bg = new StateListDrawable();
+		if (pressed != null) {
+			bg.addState(new int[]{android.R.attr.state_selected}, pressed);
+		}
+		if (normal != null) {
+			bg.addState(new int[]{}, normal);
+			bg.addState(new int[]{android.R.attr.state_enabled}, normal);
+		}
+		return bg;
+	}
+
+	public static StateListDrawable newClickedDrawable(Drawable normal, Drawable pressed) {
+		StateListDrawable bg = new StateListDrawable();
+		if (pressed != null) {
+			bg.addState(new int[]{android.R.attr.state_pressed}, pressed);
+		}
+		if (normal != null) {
+			bg.addState(new int[]{}, normal);
+			bg.addState(new int[]{android.R.attr.state_enabled}, normal);
+		}
+		return bg;
+	}
+
+	public static StateListDrawable newCheckDrawable(Context context, String str1, String str2, int width, int heigth) throws IOException {
+		Drawable d1 = getDrawable(context, str1, width, heigth);
+		Drawable d2 = getDrawable(context, str2, width, heigth);
+		StateListDrawable bg = new StateListDrawable();
+		bg.addState(new int[]{android.R.attr.state_checked}, d1);
+		bg.addState(new int[]{-android.R.attr.state_checked}, d2);
+		return bg;
+	}
+
+	public static Drawable getNineDrawable(Context context, String str) {
+		Drawable drawable = null;
+		InputStream is = null;
+		try {
+			is = context.getAssets().open(str);
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			byte[] chunk = bitmap.getNinePatchChunk();
+			if (NinePatch.isNinePatchChunk(chunk)) {
+				drawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
+			}
+		} catch (Exception e) {
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return drawable;
+	}
+
+}
