@@ -235,7 +235,7 @@ public class PlatformHttp
 		params.put("user_id", user_id);
 
 		BCoreLog.d("Param=" + params.toString());
-		String httpUrl = "https://api.example/Api/Pays/Finish";
+		String httpUrl = BCoreUrls.getInstance().getHttpsUrls()[0] + "/Api/Pays/Finish";
 		new BCoreHttp().send(BCoreHttpMethod.GET, httpUrl, params, new BCoreHttpListener() {
 			@Override
 			public void onResult(String resp)
@@ -262,7 +262,7 @@ public class PlatformHttp
 		params.put("user_id", user_id);
 
 		BCoreLog.d("Param=" + params.toString());
-		String httpUrl = "https://api.example/Api/Pays/List";
+		String httpUrl = BCoreUrls.getInstance().getHttpsUrls()[0] + "/Api/Pays/List";
 		new BCoreHttp().send(BCoreHttpMethod.GET, httpUrl, params, new BCoreHttpListener() {
 			@Override
 			public void onResult(String resp) 
