@@ -20,8 +20,8 @@ import java.io.InputStream;
 public final class DrawableUtils {
 
 	public static Drawable getDrawable(Context context, String str) {
-		try {
-			Drawable drawable = Drawable.createFromResourceStream(context.getResources(), null, context.getAssets().open(str), str);
+		try (InputStream is = context.getAssets().open(str)) {
+			Drawable drawable = Drawable.createFromResourceStream(context.getResources(), null, is, str);
 			return drawable;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -148,7 +148,7 @@ public final class DrawableUtils {
 			bg.addState(new int[]{android.R.attr.state_pressed}, pressed);
 		}
 		if (unable != null) {
-			bg.addState(new int[]{android.R.attr.state_enabled}, unable);
+			bg.addState(new int[]{-android.R.attr.state_enabled}, unable);
 		}
 		if (normal != null) {
 			bg.addState(new int[]{}, normal);
@@ -171,7 +171,7 @@ public final class DrawableUtils {
 			bg.addState(new int[]{android.R.attr.state_pressed}, pressed);
 		}
 		if (unable != null) {
-			bg.addState(new int[]{android.R.attr.state_enabled}, unable);
+			bg.addState(new int[]{-android.R.attr.state_enabled}, unable);
 		}
 		if (normal != null) {
 			bg.addState(new int[]{}, normal);
@@ -226,6 +226,7 @@ public final class DrawableUtils {
 				drawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				if (is != null) {

@@ -118,6 +118,18 @@ public class LibraryTest {
         selector.setState(new int[]{android.R.attr.state_pressed});
         assertEquals(0xFF000000, ((ColorDrawable) selector.getCurrent()).getColor());
 
+        RoundCorner unable = new RoundCorner(ctx, 0xFFCCCCCC);
+        selector = DrawableUtils.newSelector(normal, pressed, null, unable);
+        selector.setState(new int[]{android.R.attr.state_enabled});
+        assertSame(normal, selector.getCurrent());
+        selector.setState(new int[]{});
+        assertSame(unable, selector.getCurrent());
+        selector = DrawableUtils.newSelector(0xFF111111, -1, -1, 0xFF222222);
+        selector.setState(new int[]{android.R.attr.state_enabled});
+        assertEquals(0xFF111111, ((ColorDrawable) selector.getCurrent()).getColor());
+        selector.setState(new int[]{});
+        assertEquals(0xFF222222, ((ColorDrawable) selector.getCurrent()).getColor());
+
         selector = DrawableUtils.newSelector(ctx, "", 4, 2, 0xFF79BD9A);
         selector.setState(new int[]{android.R.attr.state_enabled});
         assertTrue(selector.getCurrent() instanceof RoundCorner);
