@@ -93,7 +93,7 @@ public class PlatformModule extends BCoreModule {
         PlatformHandler.getInstance().onStart();
     }
 
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
     public void onResume() {
         BCoreLog.d("onResume");

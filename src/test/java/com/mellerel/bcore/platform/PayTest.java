@@ -1,5 +1,8 @@
 package com.mellerel.bcore.platform;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -85,9 +88,15 @@ public class PayTest extends ModuleTestBase {
             Thread.sleep(10);
         }
         assertNull(find("purchases"));
+        ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         call("consume", "orders", orderId);
+        idle(2000);
+        assertTrue(PlatformHttp.getOrderList("0", "88").contains(orderId));
+        shadowOf(cm).setActiveNetworkInfo(online);
         String left = orderId;
-        for (int i = 0; i < 100 && left.contains(orderId); i++) {
+        for (int i = 0; i < 200 && left.contains(orderId); i++) {
             idle(100);
             Thread.sleep(20);
             left = PlatformHttp.getOrderList("0", "88");

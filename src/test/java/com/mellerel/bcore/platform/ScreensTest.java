@@ -1,5 +1,6 @@
 package com.mellerel.bcore.platform;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.mellerel.framework.queue.QueueModel;
 import com.mellerel.framework.queue.QueueUtil;
 import com.mellerel.framework.userAgreement.UserAgreementModel;
 import com.mellerel.framework.userAgreement.web.WebDialog;
+import com.youzu.bcore.base.BCoreModuleManager;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +53,15 @@ public class ScreensTest extends ModuleTestBase {
         assertTrue(queue.isShowing());
         idle(20000);
         assertFalse(queue.isShowing());
+
+        Method setActivity = BCoreModuleManager.class.getDeclaredMethod("setActivity", Activity.class);
+        setActivity.setAccessible(true);
+        setActivity.invoke(BCoreModuleManager.getInstance(), (Object) null);
+        heard.clear();
+        call("login");
+        assertEquals(429, waitFor("login").getIntValue("code"));
+        idle(100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static WebView webView(View view) {

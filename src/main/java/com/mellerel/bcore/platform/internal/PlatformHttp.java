@@ -143,11 +143,11 @@ public class PlatformHttp
 						@Override
 						public void run() {
 							Activity activity = BCoreModuleManager.getInstance().getActivity();
+							if (activity == null)
+								return;
 							QueueUtil queueDialog = new QueueUtil(activity);
 							queueDialog.setCancelable(false);
 							queueDialog.setCanceledOnTouchOutside(false);
-							if (activity == null)
-								return;
 							if (!activity.isFinishing())
 								queueDialog.shows();
 						}

@@ -112,6 +112,7 @@ public class PayApi {
     public void exit() {
         if (mHandler != null) {
             mHandler.exit();
+            mHandler.getLooper().quit();
             mHandler = null;
         }
     }

@@ -201,6 +201,8 @@ public class PayHandler extends Handler {
         BCoreLog.d("reqOrdersConsume " + order);
 
         if (!DeviceUtil.isNetworkConnected(PlatformModule.getInstance().getActivity())) {
+            // 无网络时稍后重试
+            sendMessageDelayed(Message.obtain(this, WHAT_CONSUME, order), MIX_TIME * 1000);
             return true;
         }
 

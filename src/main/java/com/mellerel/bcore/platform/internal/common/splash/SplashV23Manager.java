@@ -62,9 +62,9 @@ public class SplashV23Manager {
         if (mHandler == null){
          mHandler =    new Handler();
         }
+        mHandler.removeCallbacksAndMessages(null);
         Drawable drawable = null;
-        try {
-            InputStream inputStream = act.getAssets().open(assetsFileName);
+        try (InputStream inputStream = act.getAssets().open(assetsFileName)) {
             drawable = Drawable.createFromResourceStream(act.getResources(), null, inputStream, assetsFileName);
         } catch (IOException e) {
             BCoreLog.d("FileNotFoundException: sdk_logo.png");

@@ -17,6 +17,7 @@ import com.youzu.bcore.base.BCoreLog;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 public class PlatformUtils {
@@ -45,12 +46,12 @@ public class PlatformUtils {
 					ToastCompat toast = new ToastCompat(
 							act.getApplicationContext(), baseToast);
 					Drawable drawable = null;
-					try {
+					try (InputStream is = act.getAssets().open(fileName)) {
 						drawable = Drawable
 								.createFromResourceStream(
 										act.getResources(),
 										null,
-										act.getAssets().open(fileName),
+										is,
 										fileName);
 					} catch (FileNotFoundException e1) {
 						BCoreLog.d("FileNotFoundException: sdk_logo.png");
