@@ -2,6 +2,7 @@ package com.mellerel.bcore.platform;
 
 import android.text.TextUtils;
 
+import com.mellerel.bcore.platform.internal.PlatformConst;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.bcore.platform.internal.api.pay.PayApi;
 import com.youzu.android.framework.JsonUtils;
@@ -105,7 +106,7 @@ public class PlatformCallback {
             return true;
         }
 
-        if (109 == type && 1 == ret) {
+        if (PlatformConst.LOGOUT_NOT_LOGIN == type && 1 == ret) {
             PlatformHandler.getInstance().login(null);
         }
         return true;
@@ -183,9 +184,9 @@ public class PlatformCallback {
         BCoreLog.v("ret=" + ret + ", result=" + result);
 
         if (BCoreUrls.getInstance().isForeign()) {
-            if (103 == ret) {
+            if (PlatformConst.EXIT_PRESS_EXIT == ret) {
                 moduleCallback("exit", 1, result);
-            } else if (104 == ret) {
+            } else if (PlatformConst.EXIT_PRESS_CANCLE == ret) {
                 moduleCallback("exit", -141, result);
             } else {
                 moduleCallback("exit", ret, result);
@@ -194,8 +195,8 @@ public class PlatformCallback {
         }
 
         // 105时弹出自己的退出确认框
-        if (105 != ret) {
-            if (103 == ret) {
+        if (PlatformConst.EXIT_NOT_DIALOG != ret) {
+            if (PlatformConst.EXIT_PRESS_EXIT == ret) {
                 PlatformHandler.getInstance().exitGame();
                 moduleCallback("exit", 1, result);
             } else {

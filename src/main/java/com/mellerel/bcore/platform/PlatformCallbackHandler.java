@@ -1,5 +1,6 @@
 package com.mellerel.bcore.platform;
 
+import com.mellerel.bcore.platform.internal.PlatformConst;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.youzu.android.framework.json.JSONObject;
 import com.youzu.bcore.base.BCoreLog;
@@ -71,7 +72,7 @@ public class PlatformCallbackHandler {
     public boolean callLogoutResult(String result, int ret) {
         BCoreLog.d("callLogoutResult");
         BCoreLog.v("ret=" + ret + ", result=" + result);
-        return PlatformCallback.getInstance().logoutResult(result, ret, 110);
+        return PlatformCallback.getInstance().logoutResult(result, ret, PlatformConst.LOGOUT_OPEN_LOGIN);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.mellerel.bcore.platform.internal.PlatformConst;
 import com.youzu.bcore.base.BCoreLog;
 
 /**
@@ -30,7 +31,7 @@ public class PlatformTmp {
 
     public int getLogoutType() {
         BCoreLog.d("getLogoutType");
-        return 113;
+        return PlatformConst.LOGOUT_TYPE_NO_IMPLEMENT;
     }
 
     public void logout() {
