@@ -61,16 +61,16 @@ public final class PreferenceTools {
     @SuppressLint("ApplySharedPref")
     public static boolean saveString(final Context mContext, final String NAME, final String VALUE, boolean isImportant) {
         String str = isImportant ? "yz_sdk_normal" : "yz_sdk_normal";
-        SharedPreferences des = mContext.getSharedPreferences(str, 0);
+        SharedPreferences des = mContext.getSharedPreferences(str, Context.MODE_PRIVATE);
         return des.edit().putString(NAME, VALUE).commit();
     }
 
     public static boolean saveString(final Context mContext, String PREFS_NAME,final String NAME, final String VALUE) {
-        SharedPreferences des = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences des = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return des.edit().putString(NAME, VALUE).commit();
     }
     public static boolean removeString(final Context mContext, String PREFS_NAME,final String NAME) {
-        SharedPreferences des = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences des = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return des.edit().remove(NAME).commit();
     }
 
@@ -87,7 +87,7 @@ public final class PreferenceTools {
     @SuppressLint("ApplySharedPref")
     public static boolean saveInt(final Context mContext, final String NAME, final int VALUE, boolean isImportant) {
         String str = isImportant ? "yz_sdk_normal" : "yz_sdk_normal";
-        SharedPreferences des = mContext.getSharedPreferences(str, 0);
+        SharedPreferences des = mContext.getSharedPreferences(str, Context.MODE_PRIVATE);
         return des.edit().putInt(NAME, VALUE).commit();
     }
 
@@ -98,7 +98,7 @@ public final class PreferenceTools {
     @SuppressLint("ApplySharedPref")
     public static boolean saveLong(final Context mContext, final String NAME, final long VALUE, boolean isImportant) {
         String str = isImportant ? "yz_sdk_normal" : "yz_sdk_normal";
-        SharedPreferences des = mContext.getSharedPreferences(str, 0);
+        SharedPreferences des = mContext.getSharedPreferences(str, Context.MODE_PRIVATE);
         return des.edit().putLong(NAME, VALUE).commit();
     }
 
@@ -109,13 +109,13 @@ public final class PreferenceTools {
     @SuppressLint("ApplySharedPref")
     public static boolean saveBoolean(final Context mContext, final String NAME, final boolean VALUE, boolean isImportant) {
         String str = isImportant ? "yz_sdk_normal" : "yz_sdk_normal";
-        SharedPreferences des = mContext.getSharedPreferences(str, 0);
+        SharedPreferences des = mContext.getSharedPreferences(str, Context.MODE_PRIVATE);
         return des.edit().putBoolean(NAME, VALUE).commit();
     }
 
 
     public static void clear(final Context mContext){
-        SharedPreferences des = mContext.getSharedPreferences("yz_sdk_normal", 0);
+        SharedPreferences des = mContext.getSharedPreferences("yz_sdk_normal", Context.MODE_PRIVATE);
         des.edit().clear().apply();
     }
 }

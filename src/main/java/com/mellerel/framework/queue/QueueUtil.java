@@ -3,6 +3,7 @@ package com.mellerel.framework.queue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -84,7 +85,7 @@ public class QueueUtil extends AlertDialog {
 		relativeLayout.addView(mLayout, layoutParams);
 		setContentView(relativeLayout);
 		if (this.getWindow() != null) {
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		}
 	}

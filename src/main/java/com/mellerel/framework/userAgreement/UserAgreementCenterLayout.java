@@ -50,7 +50,7 @@ public class UserAgreementCenterLayout extends RelativeLayout  {
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-		LayoutParams params = new LayoutParams(-1,
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutUtils.dip2px(context, 211));
 		params.leftMargin = LayoutUtils.dip2px(context, 30);
 		linearLayout.setLayoutParams(params);

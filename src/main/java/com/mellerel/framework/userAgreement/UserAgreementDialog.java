@@ -2,6 +2,7 @@ package com.mellerel.framework.userAgreement;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -46,8 +47,8 @@ public class UserAgreementDialog extends AlertDialog {
 
 		this.setContentView(layout);
 		if (this.getWindow() != null) {
-			this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			this.getWindow().setLayout(-1, -1);
+			this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			this.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		}
 
 		callback= PlatformCallback.getInstance();

@@ -20,7 +20,7 @@ public class UserAgreementLayout extends RelativeLayout {
 
 	private void init(Context context) {
 		
-		RelativeLayout.LayoutParams paramsTop = new LayoutParams(-1,
+		RelativeLayout.LayoutParams paramsTop = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutUtils.dip2px(context, 32));
 		paramsTop.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		int margin = LayoutUtils.dip2px(context, 8);
@@ -40,7 +40,7 @@ public class UserAgreementLayout extends RelativeLayout {
 		
 		 RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(
 				 LayoutUtils.dip2px(context, 270),
-					-2);
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
 		bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		bottomLayoutParams.topMargin=LayoutUtils.dip2px(context, 12);

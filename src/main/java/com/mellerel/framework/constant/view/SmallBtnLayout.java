@@ -44,7 +44,7 @@ public class SmallBtnLayout extends LinearLayout {
 		button.setTextSize(14);
 		button.setMaxHeight(LayoutUtils.dip2px(context, 32));
 		button.setMaxLines(2);
-		button.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		button.setEllipsize(TextUtils.TruncateAt.END);
 		button.setBackgroundDrawable(drawable);
 		button.setPadding(0, 0, 0, 0);
 		button.getPaint().setFakeBoldText(true);

@@ -2,10 +2,12 @@ package com.mellerel.framework.userAgreement.web;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.mellerel.framework.constant.PreferenceTools;
@@ -50,8 +52,8 @@ public class WebDialog extends AlertDialog {
 				this.setCanceledOnTouchOutside(true);
 
 				// 透明背景
-				getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				getWindow().setLayout(-1, -1);
+				getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				
 				 mLayout.setoncloseClickListenter(mCloseListener);
 	

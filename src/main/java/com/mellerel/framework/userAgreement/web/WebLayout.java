@@ -31,9 +31,9 @@ public class WebLayout extends LinearLayout {
 		super(activity);
 		this.mSdkActivity=activity;
 		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
-				-1, LayoutUtils.dip2px(mSdkActivity, 50));
+				RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(mSdkActivity, 50));
 		mWebView=createWebView(activity);
-		RelativeLayout.LayoutParams webParams=new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams webParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		setOrientation(LinearLayout.VERTICAL);
 		addView(TitleView(), titleLayoutParams);
 		addView(mWebView, webParams);

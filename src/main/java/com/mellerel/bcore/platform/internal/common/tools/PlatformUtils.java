@@ -35,7 +35,7 @@ public class PlatformUtils {
 		act.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {// Android
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {// Android
 																					// v7.x
 					showSplashV24(act, fileName);
 				} else {
@@ -103,7 +103,7 @@ public class PlatformUtils {
 
 	}
 
-	@TargetApi(24)
+	@TargetApi(Build.VERSION_CODES.N)
 	private static void showSplashV24(final Activity context,final String fileName) {
 
 		context.getWindow().getDecorView().post(new Runnable() {
