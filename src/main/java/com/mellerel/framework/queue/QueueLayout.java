@@ -2,7 +2,6 @@ package com.mellerel.framework.queue;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mellerel.bcore.platform.internal.common.tools.LayoutUtils;
+import com.mellerel.framework.constant.Color;
 import com.mellerel.framework.constant.RoundCorner;
 import com.mellerel.framework.constant.view.PathView;
 
@@ -48,7 +48,7 @@ public class QueueLayout extends LinearLayout {
 		queueTextView.setPadding(LayoutUtils.dip2px(context, 8), 0, 0, 0);
 		linearLayout.addView(queueTextView);
 		TextView endTextView = buildCommonTextView(context);
-		endTextView.setTextColor(0xff666666);
+		endTextView.setTextColor(Color.QUEUE_TITLE_BLACK_COLOR);
 		endTextView.setText("后可继续登录");
 		linearLayout.addView(endTextView);
 		TextView bottomTextView = buildCommonTextView(context);
@@ -67,7 +67,7 @@ public class QueueLayout extends LinearLayout {
 		addView(buildTitleView(context));
 		addView(linearLayout);
 		addView(bottomTextView);
-		setBackgroundDrawable(new RoundCorner(context, 0xFFF4F6F8, LayoutUtils.dip2px(context, 2)));
+		setBackgroundDrawable(new RoundCorner(context, Color.QUEUE_BACKGROUND, LayoutUtils.dip2px(context, 2)));
 		setOrientation(LinearLayout.VERTICAL);
 		LayoutParams params = new LayoutParams(LayoutUtils.dip2px(context, 278),
 				LayoutParams.MATCH_PARENT);
@@ -82,7 +82,7 @@ public class QueueLayout extends LinearLayout {
 		titleText.setTextColor(Color.WHITE);
 		// Only the top corners are rounded
 		float[] corner = new float[]{LayoutUtils.dip2px(context, 2), LayoutUtils.dip2px(context, 2), LayoutUtils.dip2px(context, 2), LayoutUtils.dip2px(context, 2), 0f, 0f, 0f, 0f};
-		titleText.setBackgroundDrawable(new RoundCorner(0xFFF5A623, corner));
+		titleText.setBackgroundDrawable(new RoundCorner(Color.QUEUE_THEME_COLOR, corner));
 		titleText.setText("稍等片刻~");
 		return titleText;
 	}
@@ -96,13 +96,13 @@ public class QueueLayout extends LinearLayout {
 
 	private TextView buildQueueTextView(Context context) {
 		TextView queueTextView = new TextView(context);
-		queueTextView.setTextColor(0xFFF5A623);
+		queueTextView.setTextColor(Color.QUEUE_THEME_COLOR);
 		return queueTextView;
 	}
 
 	public TextView buildCommonTextView(Context context) {
 		TextView textView = new TextView(context);
-		textView.setTextColor(0xff4A4A4A);
+		textView.setTextColor(Color.QUEUE_TEXT_COLOR);
 		return textView;
 	}
 

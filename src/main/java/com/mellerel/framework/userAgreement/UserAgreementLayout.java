@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.mellerel.bcore.platform.internal.common.tools.LayoutUtils;
+import com.mellerel.framework.constant.Color;
 import com.mellerel.framework.constant.view.SmallBtnLayout;
 
 /**
@@ -50,7 +51,7 @@ public class UserAgreementLayout extends RelativeLayout {
 		addView(mCenterLayout, centrLayoutParams);
 		
 		setPadding(0, LayoutUtils.dip2px(context, 8), 0, 0);
-		setBackgroundColor(0xFFF5F5F5);
+		setBackgroundColor(Color.BACKGROUND_GRAY);
 	}
 
 	// 拒绝

@@ -1,7 +1,6 @@
 package com.mellerel.framework.constant.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -10,8 +9,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.mellerel.bcore.platform.internal.common.tools.LayoutUtils;
+import com.mellerel.framework.constant.Color;
 import com.mellerel.framework.constant.DrawableUtils;
 import com.mellerel.framework.constant.RoundCorner;
+import com.mellerel.framework.constant.TypeSize;
 
 public class SmallBtnLayout extends LinearLayout {
 	private Button mLeftButton;
@@ -25,7 +26,7 @@ public class SmallBtnLayout extends LinearLayout {
 	private void init(Context context) {
 		mLeftButton = createButton(context,
 				DrawableUtils.newSelector(new RoundCorner(context,
-						0xFFF9A11B), new RoundCorner(context, 0xFFFF680F)),
+						0xFFF9A11B), new RoundCorner(context, Color.LEFT_BUTTON_SELECTED)),
 				0 );
 		mRightButton = createButton(context, DrawableUtils.newSelector(
 				new RoundCorner(context, 0xFF79BD9A), new RoundCorner(context,
@@ -33,7 +34,7 @@ public class SmallBtnLayout extends LinearLayout {
 						0xFF79BD9A)), LayoutUtils.dip2px(context, 30));
 		addView(mLeftButton);
 		addView(mRightButton);
-		setBackgroundColor(0xFFF5F5F5);
+		setBackgroundColor(Color.BACKGROUND_GRAY);
 		setOrientation(HORIZONTAL);
 	}
 
@@ -41,7 +42,7 @@ public class SmallBtnLayout extends LinearLayout {
 			int leftMargin) {
 		Button button = new Button(context);
 		button.setTextColor(Color.WHITE);
-		button.setTextSize(14);
+		button.setTextSize(TypeSize.BUTTON_SIZE_SP);
 		button.setMaxHeight(LayoutUtils.dip2px(context, 32));
 		button.setMaxLines(2);
 		button.setEllipsize(TextUtils.TruncateAt.END);

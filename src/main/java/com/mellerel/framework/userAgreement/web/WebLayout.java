@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mellerel.bcore.platform.internal.common.tools.LayoutUtils;
+import com.mellerel.framework.constant.TypeSize;
 import com.youzu.android.framework.util.OtherUtils;
 
 /**
@@ -54,7 +55,7 @@ public class WebLayout extends LinearLayout {
 	
 	private TextView createClose(Activity mSdkActivity) {
 		TextView textView=new TextView(mSdkActivity);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TypeSize.TEXT_BUTTON_SIZE_SP);
 		textView.setTextColor(Color.WHITE);
 		textView.setText("关闭");
 		textView.setGravity(Gravity.CENTER_VERTICAL);
