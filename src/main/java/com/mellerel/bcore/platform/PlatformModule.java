@@ -93,18 +93,18 @@ public class PlatformModule extends BCoreModule {
         PlatformHandler.getInstance().onStart();
     }
 
-    private volatile boolean flag = true;
+    private volatile boolean mResumed = true;
 
     public void onResume() {
         BCoreLog.d("onResume");
-        flag = true;
+        mResumed = true;
         PlatformHandler.getInstance().onResume();
 
     }
 
     public void onPause() {
         BCoreLog.d("onPause");
-        flag = false;
+        mResumed = false;
         PlatformHandler.getInstance().onPause();
     }
 
@@ -160,7 +160,7 @@ public class PlatformModule extends BCoreModule {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                while (flag == false) {
+                while (mResumed == false) {
                     Activity act = PlatformModule.getInstance().getActivity();
                     if (act != null && !act.isFinishing()) {
                         try {

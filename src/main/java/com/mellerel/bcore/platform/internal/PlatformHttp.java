@@ -57,10 +57,10 @@ public class PlatformHttp
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			while (inputLen - offSet > 0)
 			{
-				final int outputSize = 245;
-				if (inputLen - offSet > outputSize)
+				final int maxBlockSize = 245;
+				if (inputLen - offSet > maxBlockSize)
 				{
-					cache = UesUtils.encryptRSAEx(session_id.getBytes("UTF-8"), offSet,outputSize, publicKey);
+					cache = UesUtils.encryptRSAEx(session_id.getBytes("UTF-8"), offSet,maxBlockSize, publicKey);
 				}
 				else
 				{
@@ -68,7 +68,7 @@ public class PlatformHttp
 				}
 				out.write(cache, 0, cache.length);
 				i++;
-				offSet = i * outputSize;
+				offSet = i * maxBlockSize;
 			}
 			byte[] encryptedData = out.toByteArray();
 			out.close();

@@ -50,9 +50,9 @@ public class PayApi {
         }
 
         if (mHandler == null) {
-            HandlerThread mThread = new HandlerThread("OrderConsumeModeHandler");
-            mThread.start();
-            mHandler = new PayHandler(mThread.getLooper());
+            HandlerThread thread = new HandlerThread("OrderConsumeModeHandler");
+            thread.start();
+            mHandler = new PayHandler(thread.getLooper());
         }
     }
 
@@ -135,12 +135,12 @@ public class PayApi {
         }
 
         StringBuffer data = new StringBuffer();
-        for (Object mObj : arrs) {
-            if (!orders.contains(mObj)) {
-                orders.add(mObj);
-                data.append("|").append(mObj);
+        for (Object order : arrs) {
+            if (!orders.contains(order)) {
+                orders.add(order);
+                data.append("|").append(order);
             } else {
-                BCoreLog.v("order exist：" + mObj);
+                BCoreLog.v("order exist：" + order);
             }
         }
 

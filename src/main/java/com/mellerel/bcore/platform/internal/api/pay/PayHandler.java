@@ -19,7 +19,7 @@ public class PayHandler extends Handler {
     public static final int WHAT_PAY = 32;
     public static final int WHAT_CONSUME = 48;
 
-    private static final int MIX_TIME = 10;
+    private static final int MIN_TIME = 10;
     private static final int MAX_TIME = 120;
 
     private int count;
@@ -57,7 +57,7 @@ public class PayHandler extends Handler {
                 int time = getNextTime();
 
                 // 定时获取订单
-                if (reqGetPurchases() || time == MIX_TIME) {
+                if (reqGetPurchases() || time == MIN_TIME) {
                     BCoreLog.d("send pay msg");
                     sendEmptyMessageDelayed(WHAT_PAY, time * 1000);
                 }
@@ -73,9 +73,9 @@ public class PayHandler extends Handler {
                 BCoreLog.v("consume " + str);
 
                 if (str.contains("|")) { // 多订单
-                    String[] oos = str.split("\\|", 2);
-                    reqOrdersConsume(oos[0]);
-                    sendMessageDelayed(Message.obtain(this, WHAT_CONSUME, oos[1]), 1000);
+                    String[] orders = str.split("\\|", 2);
+                    reqOrdersConsume(orders[0]);
+                    sendMessageDelayed(Message.obtain(this, WHAT_CONSUME, orders[1]), 1000);
                 } else {
                     reqOrdersConsume(str);
                 }
@@ -137,9 +137,9 @@ public class PayHandler extends Handler {
 
         // 支付后120s内固定间隔
         if (type == WHAT_PAY && (System.currentTimeMillis() / 1000 - resetTime) < MAX_TIME) {
-            time = MIX_TIME;
+            time = MIN_TIME;
         } else {
-            time = (int) (MIX_TIME + Math.pow(3, count ++));
+            time = (int) (MIN_TIME + Math.pow(3, count ++));
         }
 
         BCoreLog.v("time-" + time);
@@ -202,7 +202,7 @@ public class PayHandler extends Handler {
 
         if (!DeviceUtil.isNetworkConnected(PlatformModule.getInstance().getActivity())) {
             // 无网络时稍后重试
-            sendMessageDelayed(Message.obtain(this, WHAT_CONSUME, order), MIX_TIME * 1000);
+            sendMessageDelayed(Message.obtain(this, WHAT_CONSUME, order), MIN_TIME * 1000);
             return true;
         }
 

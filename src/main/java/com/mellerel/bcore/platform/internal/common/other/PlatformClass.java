@@ -8,63 +8,63 @@ import com.youzu.bcore.base.BCoreLog;
 public class PlatformClass {
 
     public interface ImplErrornable {
-        void run(Exception cf);
+        void run(Exception e);
     }
 
     /**
      * 主线程执行所有操作
      *
-     * @param iTmp
-     * @param temp
+     * @param loginTmp
+     * @param payTmp
      * @param runnable
      */
-    public static void funcHandler(Object iTmp, Object temp, Runnable runnable) {
-        funcHandler(iTmp, temp, runnable, true);
+    public static void funcHandler(Object loginTmp, Object payTmp, Runnable runnable) {
+        funcHandler(loginTmp, payTmp, runnable, true);
     }
 
     /**
      * 根据isMainThread决定是否在主线程执行操作
      *
-     * @param iTmp
-     * @param temp
+     * @param loginTmp
+     * @param payTmp
      * @param runnable
      * @param isMainThread
      */
-    public static void funcHandler(Object iTmp, Object temp, final Runnable runnable, boolean isMainThread) {
+    public static void funcHandler(Object loginTmp, Object payTmp, final Runnable runnable, boolean isMainThread) {
         ImplErrornable errorable = new ImplErrornable() {
             @Override
-            public void run(Exception cf) {
+            public void run(Exception e) {
                 BCoreLog.d("impl class failed:");
             }
         };
-        funcHandler(iTmp, temp, runnable, errorable, isMainThread);
+        funcHandler(loginTmp, payTmp, runnable, errorable, isMainThread);
     }
 
     /**
      * 主线程执行操作，异常时回调errorable
      *
-     * @param iTmp
-     * @param temp
+     * @param loginTmp
+     * @param payTmp
      * @param runnable
      * @param errorable
      */
-    public static void funcHandler(Object iTmp, Object temp, final Runnable runnable,
+    public static void funcHandler(Object loginTmp, Object payTmp, final Runnable runnable,
                                    ImplErrornable errorable) {
-        funcHandler(iTmp, temp, runnable, errorable, true);
+        funcHandler(loginTmp, payTmp, runnable, errorable, true);
     }
 
     /**
      * 根据isMainThread决定是否在主线程执行操作，异常时回调errorable
      *
-     * @param iTmp
-     * @param temp
+     * @param loginTmp
+     * @param payTmp
      * @param runnable
      * @param errorable
      * @param isMainThread
      */
-    public static void funcHandler(Object iTmp, Object temp, final Runnable runnable,
+    public static void funcHandler(Object loginTmp, Object payTmp, final Runnable runnable,
                                    final ImplErrornable errorable, boolean isMainThread) {
-        if (temp == null && iTmp == null) {
+        if (payTmp == null && loginTmp == null) {
             BCoreLog.w("call loginmodule=null" + " " + " can not do this interface");
             return;
         }
@@ -73,15 +73,15 @@ public class PlatformClass {
             PlatformModule.getInstance().getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    runimpl(runnable, errorable);
+                    runImpl(runnable, errorable);
                 }
             });
         } else {
-            runimpl(runnable, errorable);
+            runImpl(runnable, errorable);
         }
     }
 
-    private static void runimpl(Runnable runnable, ImplErrornable errorable) {
+    private static void runImpl(Runnable runnable, ImplErrornable errorable) {
         try {
             runnable.run();
         } catch (Exception e) {

@@ -84,11 +84,11 @@ public class SplashV23Manager {
 
         extView.setMinimumWidth(mLayoutWidth);
 
-        WindowManager.LayoutParams mLayoutParams = getLayoutParams();
+        WindowManager.LayoutParams layoutParams = getLayoutParams();
 
         try {
             LogUtils.i("show tips");
-            mWm.addView(extView, mLayoutParams);
+            mWm.addView(extView, layoutParams);
 
             // 2秒后移除闪屏
             mHandler.postDelayed(new Runnable() {
@@ -104,8 +104,8 @@ public class SplashV23Manager {
                     extView = null;
                 }
             }, 2000);
-        } catch (Exception groupSwitchException) {
-            groupSwitchException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -113,18 +113,18 @@ public class SplashV23Manager {
 
     private WindowManager.LayoutParams getLayoutParams() {
 
-        WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams();
-        mLayoutParams.width = mLayoutWidth;
-        mLayoutParams.height = mLayoutHeight;
-        mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
-        mLayoutParams.format = PixelFormat.RGBA_8888;
-        mLayoutParams.flags =
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.width = mLayoutWidth;
+        layoutParams.height = mLayoutHeight;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.flags =
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                         | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                         | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-        mLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        return mLayoutParams;
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        return layoutParams;
 
     }
 

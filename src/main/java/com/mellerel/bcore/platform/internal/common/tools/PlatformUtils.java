@@ -39,7 +39,7 @@ public class PlatformUtils {
 																					// v7.x
 					showSplashV24(act, fileName);
 				} else {
-					int mTime = 2000;
+					int duration = 2000;
 					BCoreLog.d("showLogo: " + fileName);
 
 					Toast baseToast = new Toast(act.getApplicationContext());
@@ -73,7 +73,7 @@ public class PlatformUtils {
 					view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					toast.setView(view);
 					toast.setGravity(Gravity.FILL, 0, 0);
-					toast.setDuration(mTime);
+					toast.setDuration(duration);
 
 					try {
 						Field mTN = Toast.class.getDeclaredField("mTN");
@@ -81,9 +81,9 @@ public class PlatformUtils {
 						Field mParams = Class.forName("android.widget.Toast$TN")
 								.getDeclaredField("mParams");
 						mParams.setAccessible(true);
-						WindowManager.LayoutParams params1 = (WindowManager.LayoutParams) mParams.get(mTN
+						WindowManager.LayoutParams tnParams = (WindowManager.LayoutParams) mParams.get(mTN
 								.get(toast));
-						params1.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+						tnParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
 					} catch (IllegalArgumentException e) {
