@@ -33,11 +33,11 @@ public final class DrawableUtils {
 	 * 构建 Selector
 	 */
 	public static StateListDrawable newSelector(GradientDrawable normalColor, int pressedColor) {
-		Drawable drawable1 = null;
+		Drawable pressed = null;
 		if (pressedColor != -1) {
-			drawable1 = new ColorDrawable(pressedColor);
+			pressed = new ColorDrawable(pressedColor);
 		}
-		return newSelector(normalColor, drawable1, null, null);
+		return newSelector(normalColor, pressed, null, null);
 	}
 	
 	public static StateListDrawable newSelector(Context context, String str, int corner, int width,int color) {
@@ -80,25 +80,25 @@ public final class DrawableUtils {
 
 	public static StateListDrawable newSelector(int normalColor, int pressedColor, int focusedColor, int unableColor) {
 
-		Drawable drawable1 = null;
+		Drawable normal = null;
 		if (normalColor != -1) {
-			drawable1 = new ColorDrawable(normalColor);
+			normal = new ColorDrawable(normalColor);
 		}
-		Drawable drawable2 = null;
+		Drawable pressed = null;
 		if (pressedColor != -1) {
-			drawable2 = new ColorDrawable(pressedColor);
+			pressed = new ColorDrawable(pressedColor);
 		}
-		Drawable drawable3 = null;
+		Drawable focused = null;
 		if (focusedColor != -1) {
-			drawable3 = new ColorDrawable(focusedColor);
+			focused = new ColorDrawable(focusedColor);
 		}
 
-		Drawable drawable4 = null;
+		Drawable unable = null;
 		if (unableColor != -1) {
-			drawable4 = new ColorDrawable(unableColor);
+			unable = new ColorDrawable(unableColor);
 		}
 
-		return newSelector(drawable1, drawable2, drawable3, drawable4);
+		return newSelector(normal, pressed, focused, unable);
 	}
 
 	public static StateListDrawable newSelector(Context context, String str1, String str2) {
@@ -107,25 +107,25 @@ public final class DrawableUtils {
 
 	public static StateListDrawable newSelector(Context context, String str1, String str2, String str3, String str4) {
 
-		Drawable drawable1 = null;
+		Drawable normal = null;
 		if (!TextUtils.isEmpty(str1)) {
-			drawable1 = getDrawable(context, str1);
+			normal = getDrawable(context, str1);
 		}
-		Drawable drawable2 = null;
+		Drawable pressed = null;
 		if (!TextUtils.isEmpty(str2)) {
-			drawable2 = getDrawable(context, str2);
+			pressed = getDrawable(context, str2);
 		}
-		Drawable drawable3 = null;
+		Drawable focused = null;
 		if (!TextUtils.isEmpty(str3)) {
-			drawable3 = getDrawable(context, str3);
+			focused = getDrawable(context, str3);
 		}
 
-		Drawable drawable4 = null;
+		Drawable unable = null;
 		if (!TextUtils.isEmpty(str4)) {
-			drawable4 = getDrawable(context, str4);
+			unable = getDrawable(context, str4);
 		}
 
-		return newSelector(drawable1, drawable2, drawable3, drawable4);
+		return newSelector(normal, pressed, focused, unable);
 	}
 
 	public static StateListDrawable newSelector(Drawable normal, Drawable pressed) {

@@ -32,7 +32,7 @@ public class QueueLayout extends LinearLayout {
 		Canvas canvas = new Canvas();
 		PathView pathView = new PathView(context);
 		pathView.draw(canvas);
-		LayoutParams hualayoutParams = new LayoutParams(LayoutUtils.dip2px(context, 20), LayoutUtils.dip2px(context, 20));
+		LayoutParams pathParams = new LayoutParams(LayoutUtils.dip2px(context, 20), LayoutUtils.dip2px(context, 20));
 		queueTextView = buildQueueTextView(context);
 		LinearLayout linearLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams layoutParams =
@@ -44,7 +44,7 @@ public class QueueLayout extends LinearLayout {
 		linearLayout.setLayoutParams(layoutParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.setGravity(Gravity.CENTER);
-		linearLayout.addView(pathView,hualayoutParams);
+		linearLayout.addView(pathView,pathParams);
 		queueTextView.setPadding(LayoutUtils.dip2px(context, 8), 0, 0, 0);
 		linearLayout.addView(queueTextView);
 		TextView endTextView = buildCommonTextView(context);

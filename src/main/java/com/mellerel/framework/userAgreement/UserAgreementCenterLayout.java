@@ -93,14 +93,14 @@ public class UserAgreementCenterLayout extends RelativeLayout  {
 		int bottom = left;
 		relativeLayoutOne.setPadding(left, top, right, bottom);
 		
-		WebView mWebView = createOneWebView(context);
+		WebView webView = createOneWebView(context);
 		String url=PreferenceTools.getString(context,"privacy");
 		if (TextUtils.isEmpty(url)) {
 			url="http://m.sdkvendor.example/about/privacy.html?noheader=1";
 		}
 		
-		mWebView.loadUrl(url);
-		mWebView.setWebViewClient(new WebViewClient(){
+		webView.loadUrl(url);
+		webView.setWebViewClient(new WebViewClient(){
 			 @Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
@@ -114,7 +114,7 @@ public class UserAgreementCenterLayout extends RelativeLayout  {
 				-2);
 		params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-		relativeLayoutOne.addView(mWebView);
+		relativeLayoutOne.addView(webView);
 
 		return relativeLayoutOne;
 	}

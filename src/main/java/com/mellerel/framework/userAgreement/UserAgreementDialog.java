@@ -53,35 +53,35 @@ public class UserAgreementDialog extends AlertDialog {
 
 		callback= PlatformCallback.getInstance();
 		
-		mLayout.setOnLeftButtonListener(mAllAgreeListener);
-		mLayout.setOnRightButtonListener(mStartListener);
+		mLayout.setOnLeftButtonListener(mRefuseListener);
+		mLayout.setOnRightButtonListener(mAgreeListener);
 	}
 
 	// 拒绝
-	private View.OnClickListener mAllAgreeListener = new View.OnClickListener() {
+	private View.OnClickListener mRefuseListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 			//表示未同意用户协议
 			PreferenceTools.saveBoolean(mContext, "isRead", false);
 			callback.loginResult("login cancel", -10105);
-			myDimiss();
+			myDismiss();
 		}
 	};
 
 	// 同意
-	private View.OnClickListener mStartListener = new View.OnClickListener() {
+	private View.OnClickListener mAgreeListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 			//表示同意用户协议
 			PreferenceTools.saveBoolean(mContext, "isRead", true);
 			PlatformHandler.getInstance().loginReal(null);
-			myDimiss();
+			myDismiss();
 		}
 	};
 	
-	private void myDimiss() {
+	private void myDismiss() {
 		if (isShowing()) {
 			Activity activity = getOwnerActivity();
 			if (activity == null || activity.isFinishing()) {

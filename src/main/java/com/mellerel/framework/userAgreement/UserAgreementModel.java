@@ -27,12 +27,12 @@ public class UserAgreementModel {
 		params.gravity = Gravity.CENTER;
 		mSdkActivity.setContentView(mLayout, params);
 
-		mLayout.setOnLeftButtonListener(mAllAgreeListener);
-		mLayout.setOnRightButtonListener(mStartListener);
+		mLayout.setOnLeftButtonListener(mRefuseListener);
+		mLayout.setOnRightButtonListener(mAgreeListener);
 	}
 	
 	// 拒绝
-	private View.OnClickListener mAllAgreeListener = new View.OnClickListener() {
+	private View.OnClickListener mRefuseListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -42,7 +42,7 @@ public class UserAgreementModel {
 	};
 
 	// 同意
-	private View.OnClickListener mStartListener = new View.OnClickListener() {
+	private View.OnClickListener mAgreeListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -55,7 +55,7 @@ public class WebDialog extends AlertDialog {
 				getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				
-				 mLayout.setoncloseClickListenter(mCloseListener);
+				 mLayout.setOnCloseClickListener(mCloseListener);
 	
 	}
 	
@@ -88,12 +88,12 @@ public class WebDialog extends AlertDialog {
 		@Override
 		public void onClick(View v) {
 
-		myDimiss();
+		myDismiss();
 		
 		}
 	};
 	
-	private void myDimiss() {
+	private void myDismiss() {
 		if (isShowing()) {
 			Activity activity = getOwnerActivity();
 			if (activity == null || activity.isFinishing()) {

@@ -36,11 +36,11 @@ public class WebLayout extends LinearLayout {
 		mWebView=createWebView(activity);
 		RelativeLayout.LayoutParams webParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		setOrientation(LinearLayout.VERTICAL);
-		addView(TitleView(), titleLayoutParams);
+		addView(createTitleView(), titleLayoutParams);
 		addView(mWebView, webParams);
 	}
 	
-	private RelativeLayout TitleView(){
+	private RelativeLayout createTitleView(){
 		
 		RelativeLayout relativeLayout=new RelativeLayout(mSdkActivity);
 		TextView tvTitle=createTitle(mSdkActivity);
@@ -125,7 +125,7 @@ public class WebLayout extends LinearLayout {
 	 * 关闭界面
 	 * @param listener
 	 */
-	public void setoncloseClickListenter(View.OnClickListener listener){
+	public void setOnCloseClickListener(View.OnClickListener listener){
 		if (tvClose!=null) {
 			tvClose.setOnClickListener(listener);
 		}
