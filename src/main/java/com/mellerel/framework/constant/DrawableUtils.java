@@ -21,8 +21,7 @@ public final class DrawableUtils {
 
 	public static Drawable getDrawable(Context context, String str) {
 		try (InputStream is = context.getAssets().open(str)) {
-			Drawable drawable = Drawable.createFromResourceStream(context.getResources(), null, is, str);
-			return drawable;
+			return Drawable.createFromResourceStream(context.getResources(), null, is, str);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -14,8 +14,7 @@ public final class PreferenceTools {
     public static final String getString(Context mContext, String NAME, boolean isImportant) {
         String str = isImportant ? "yz_sdk_normal" : "yz_sdk_normal";
         final SharedPreferences des = mContext.getSharedPreferences(str, Context.MODE_PRIVATE);
-        String strTemp = des.getString(NAME, "");
-        return strTemp;
+        return des.getString(NAME, "");
     }
 
     public static final int getInt(Context mContext, String NAME) {
@@ -26,8 +25,7 @@ public final class PreferenceTools {
     public static final int getInt(Context mContext, String NAME, boolean isImportant) {
         String str = isImportant ? "yz_sdk_normal" : "yz_sdk_normal";
         final SharedPreferences des = mContext.getSharedPreferences(str, Context.MODE_PRIVATE);
-        int strTemp = des.getInt(NAME, -1);
-        return strTemp;
+        return des.getInt(NAME, -1);
     }
 
     public static final long getLong(Context mContext, String NAME) {
@@ -38,8 +36,7 @@ public final class PreferenceTools {
     public static final long getLong(Context mContext, String NAME, boolean isImportant) {
         String str = isImportant ? "yz_sdk_normal" : "yz_sdk_normal";
         final SharedPreferences des = mContext.getSharedPreferences(str, Context.MODE_PRIVATE);
-        long strTemp = des.getLong(NAME, -1);
-        return strTemp;
+        return des.getLong(NAME, -1);
     }
 
     public static final boolean getBoolean(Context mContext, String NAME) {
@@ -50,8 +47,7 @@ public final class PreferenceTools {
     public static final boolean getBoolean(Context mContext, String NAME, boolean isImportant) {
         String str = isImportant ? "yz_sdk_normal" : "yz_sdk_normal";
         final SharedPreferences des = mContext.getSharedPreferences(str, Context.MODE_PRIVATE);
-        boolean strTemp = des.getBoolean(NAME, false);
-        return strTemp;
+        return des.getBoolean(NAME, false);
     }
 
     public static boolean saveString(final Context mContext, final String NAME, final String VALUE) {
@@ -76,8 +72,7 @@ public final class PreferenceTools {
 
     public static final String getString(Context mContext, String PREFS_NAME, String NAME) {
         SharedPreferences des = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String strTemp = des.getString(NAME, "");
-        return strTemp;
+        return des.getString(NAME, "");
     }
 
     public static boolean saveInt(final Context mContext, final String NAME, final int VALUE) {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -34,11 +33,6 @@ public class UserAgreementCenterLayout extends RelativeLayout  {
 	}
 
 	private LinearLayout  createLinearLayout(Context context) {
-
-		LinearLayout.LayoutParams checkboxParams = new LinearLayout.LayoutParams(
-				LayoutUtils.dip2px(context, 30),
-				LayoutUtils.dip2px(context, 30));
-		checkboxParams.gravity = Gravity.CENTER_VERTICAL;
 
 		relativeLayoutOne = createOneRelativeLayout(context);
 		parentLayout = createParentLayout(context);
@@ -88,10 +82,7 @@ public class UserAgreementCenterLayout extends RelativeLayout  {
 		relativeLayoutOne.setLayoutParams(params);
 
 		int left = LayoutUtils.dip2px(context, 16);
-		int top = left;
-		int right = left;
-		int bottom = left;
-		relativeLayoutOne.setPadding(left, top, right, bottom);
+		relativeLayoutOne.setPadding(left, left, left, left);
 		
 		WebView webView = createOneWebView(context);
 		String url=PreferenceTools.getString(context,"privacy");
@@ -108,11 +99,6 @@ public class UserAgreementCenterLayout extends RelativeLayout  {
 			
 			}
 		});
-
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
-				LayoutUtils.dip2px(context, 270),
-				-2);
-		params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		relativeLayoutOne.addView(webView);
 

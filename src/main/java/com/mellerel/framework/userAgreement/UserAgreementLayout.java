@@ -21,12 +21,6 @@ public class UserAgreementLayout extends RelativeLayout {
 
 	private void init(Context context) {
 		
-		RelativeLayout.LayoutParams paramsTop = new LayoutParams(LayoutParams.MATCH_PARENT,
-				LayoutUtils.dip2px(context, 32));
-		paramsTop.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		int margin = LayoutUtils.dip2px(context, 8);
-		paramsTop.setMargins(margin, 0, margin, 0);
-
 		mCenterLayout = new UserAgreementCenterLayout(context);
 
 		LayoutParams centrLayoutParams = new LayoutParams(

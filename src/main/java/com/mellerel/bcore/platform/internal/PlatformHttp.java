@@ -43,13 +43,11 @@ public class PlatformHttp
 	{
 		BCoreLog.d("generateToken");
 		//公钥加密
-		String publicKeyStr = PlatformConst.PUBLIC_KEY;
-		PublicKey publicKey = UesUtils.getPublicKeyFromBase64String(publicKeyStr);
+		PublicKey publicKey = UesUtils.getPublicKeyFromBase64String(PlatformConst.PUBLIC_KEY);
 
 		String encryptedKey = "";
 		try {
-			byte[] str1 = session_id.getBytes();
-			int inputLen = str1.length;
+			int inputLen = session_id.getBytes().length;
 			int offSet = 0;
 			byte[] cache;
 			int i = 0;
@@ -101,7 +99,7 @@ public class PlatformHttp
 		loginParam.put("user_id", uid);
         loginParam.put("token", token);
 
-		loginParam.put("data", (CryptUtils.base64Encode(AppUtils.getDeviceData().getBytes())));
+		loginParam.put("data", CryptUtils.base64Encode(AppUtils.getDeviceData().getBytes()));
 
 		BCoreLog.d("loginParam user_id=" + uid);
 
@@ -111,7 +109,7 @@ public class PlatformHttp
 		//http请求
 		//发送请求参数
 		Map<String,String> headers = new HashMap<>();
-		String yzGameId = (String) PlatformData.getInstance().getStatsData().get("game_id");
+		String yzGameId = PlatformData.getInstance().getStatsData().get("game_id");
 		headers.put("X-Game-Id", yzGameId);
 		new BCoreHttp().send(BCoreHttpMethod.POST, urls, headers, loginParam, new BCoreHttpListener() {
 			
@@ -187,7 +185,7 @@ public class PlatformHttp
 
         params.put("time",time);
         params.put("custom_data",custom_data);
-		params.put("data", (CryptUtils.base64Encode(AppUtils.getDeviceData().getBytes())));
+		params.put("data", CryptUtils.base64Encode(AppUtils.getDeviceData().getBytes()));
 		if(!ConfigHandler.getInstance().getConfigInfo("scheme_id","").equals("")){
 			params.put("scheme_id", ConfigHandler.getInstance().getConfigInfo("scheme_id",""));
 		}

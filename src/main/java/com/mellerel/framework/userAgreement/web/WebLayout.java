@@ -107,18 +107,15 @@ public class WebLayout extends LinearLayout {
 	private static int ID_AUTHOR_TXT = 1;
 	
 	public void setUrl(String url){
-		String  isSuport="1";
-		if (isSuport!=null) {
-			mWebView.loadUrl(url);
-			mWebView.setWebViewClient(new WebViewClient(){
-				 @Override
-				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(url);
-					return super.shouldOverrideUrlLoading(view, url);
-				
-				}
-			});
-		}
+		mWebView.loadUrl(url);
+		mWebView.setWebViewClient(new WebViewClient(){
+			 @Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return super.shouldOverrideUrlLoading(view, url);
+			
+			}
+		});
 	}
 	
 	/**
