@@ -54,7 +54,7 @@ public class QueueLayout extends LinearLayout {
 		TextView bottomTextView = buildCommonTextView(context);
 		bottomTextView.setTextSize(13);
 		Random random = new Random();
-		int tipRandom = random.nextInt(4);
+		int tipRandom = random.nextInt(tips.length);
 		bottomTextView.setText(tips[tipRandom]);
 		LinearLayout.LayoutParams bottomParams =new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
